@@ -1,0 +1,45 @@
+package com.lorrira.adarkroom;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class GameWebViewClient extends WebViewClient {
+
+  final GameActivity activity;
+  
+  GameWebViewClient(GameActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPageFinished(WebView view, String url) {
+      super.onPageFinished(view, url);
+      // restore the saved game, or clear it when a new game was requested
+      String startExtra = "loadgame";
+      // Without the extra, the page behaves as for "loadgame".
+      if (activity.getIntent().getStringExtra("start_extra") != null) {
+
+        startExtra = activity.getIntent().getStringExtra("start_extra");
+      }
+      // Any value other than "newgame" loads the stored save.
+      if (startExtra.equals("newgame")) {
+
+        if (!activity.savedGameLoaded) {
+
+          String cmd = "Engine.deleteSave();";
+          activity.webView.loadUrl("javascript:" + cmd);
+          activity.savedGameLoaded = true;
+        }
+      } else {
+        String cmdValue = activity.loadValue("savedvalue");
+        if (cmdValue != null && !activity.savedGameLoaded) {
+          // The save text goes between single quotes in the script.
+          String script = "Engine.loadfromandroid(" + "'" + cmdValue + "'" + ");";
+          activity.webView.loadUrl("javascript:" + script);
+          activity.savedGameLoaded = true;
+        }
+      }
+      // Runs after every page finish, whatever the start mode.
+      activity.enableOnUiThread(activity.boostButton);
+    }
+  }
