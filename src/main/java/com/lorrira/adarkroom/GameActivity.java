@@ -96,6 +96,8 @@ public class GameActivity extends Activity {
         showButton = (ImageView) findViewById(R.id.show_button);
 
         boostButton = (ImageView) findViewById(R.id.boost);
+        // Disabled until the page finishes; GameWebViewClient enables it then.
+        boostButton.setEnabled(false);
         // The boost button appears only when a save exists under "savedvalue".
         if (loadValue("savedvalue") == null) {
             boostButton.setVisibility(View.GONE);
