@@ -222,11 +222,13 @@ public class GameActivity extends Activity {
     public String modifyCurrencyAndReload(String saveData, int boostAmount) {
         Pattern pattern = Pattern.compile("gameCandiesCurrent=(\\d+)");
         Matcher matcher = pattern.matcher(saveData);
+        StringBuffer result = new StringBuffer();
 
         while (matcher.find()) {
-            saveData = matcher.replaceAll("gameCandiesCurrent=" +
+            matcher.appendReplacement(result, "gameCandiesCurrent=" +
                     (boostAmount + Integer.parseInt(matcher.group(1))));
         }
+        saveData = matcher.appendTail(result).toString();
         if (saveData != null) {
             this.runOnUiThread(new ReloadSaveRunnable(this, saveData));
         }
