@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
+
+  @Before
+  public void forgetStore() {
+    PreferenceStore.instance = null;
+  }
 
   /** Opens a game and shows the pad, laid out at its fixed 150 by 100 size. */
   static GameActivity gameWithPad() {
