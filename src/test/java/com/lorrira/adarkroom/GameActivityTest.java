@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -142,7 +143,7 @@ public class GameActivityTest {
   public void bannerLoadsIntoItsContainerHidesWhenClosedAndFollowsTheActivity() {
     ActivityController<GameActivity> controller = play(R.id.new_game_btn);
     GameActivity game = controller.get();
-    assertSame(game.adView, ((android.view.ViewGroup) game.findViewById(R.id.adcontainer)).getChildAt(0));
+    assertSame(game.adView, ((ViewGroup) game.findViewById(R.id.adcontainer)).getChildAt(0));
     assertTrue(logs("Analytics").contains(event("Admob", "onAdFailedToLoad", "onAdFailedToLoad: No fill")));
 
     new AdEventListener(game).onAdClosed();
