@@ -62,7 +62,7 @@ public class HomeActivityTest {
   public void newGameDeletesTheSaveWhenThePageFinishes() {
     GameActivity game = play(R.id.new_game_btn).get();
     assertEquals("newgame", game.getIntent().getStringExtra("start_extra"));
-    assertEquals("file:///android_asset/index.html", GameActivityTest.lastUrl(game));
+    assertEquals(GameActivityTest.PAGE, GameActivityTest.lastUrl(game));
     assertTrue(shadowOf(game.webView).getJavascriptInterface("GameAndroidInterface")
         instanceof GameJsBridge);
     assertFalse(game.boostButton.isEnabled());
