@@ -138,7 +138,7 @@ public class GameActivity extends Activity {
      * Returns null when the key was never saved.
      */
     public String loadValue(String key) {
-        return PreferenceStore.getInstance(getApplicationContext()).getString2(key);
+        return PreferenceStore.getInstance(getApplicationContext()).getString(key);
     }
 
     /**

@@ -17,7 +17,7 @@ public class HomeActivity extends Activity {
         Button loadGameBtn = (Button) findViewById(R.id.load_game_btn);
         loadGameBtn.setOnClickListener(new LoadGameClickListener(this));
         // Load stays disabled until a save exists under "savedvalue".
-        if (PreferenceStore.getInstance(getApplicationContext()).getString2("savedvalue") == null) {
+        if (PreferenceStore.getInstance(getApplicationContext()).getString("savedvalue") == null) {
             loadGameBtn.setEnabled(false);
         }
     }
@@ -25,7 +25,7 @@ public class HomeActivity extends Activity {
     @Override
     protected void onResume() {
         // Re-enables Load when returning from a game that saved. It is never disabled here.
-        if (PreferenceStore.getInstance(getApplicationContext()).getString2("savedvalue") != null) {
+        if (PreferenceStore.getInstance(getApplicationContext()).getString("savedvalue") != null) {
             findViewById(R.id.load_game_btn).setEnabled(true);
         }
         super.onResume();

@@ -28,11 +28,11 @@ public class PreferenceStore {
   /**
    * Returns null for keys that were never stored.
    */
-  public String getString2(String string) {
+  public String getString(String key) {
 
   SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-//if string is not found set null as default
-  return sharedPreferences.getString(string, null);
+//if key is not found set null as default
+  return sharedPreferences.getString(key, null);
 }
 
   public void putString(String key,String value) {
