@@ -68,7 +68,7 @@ public class GameActivity extends Activity {
 
         savedGameLoaded = false;
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new GameWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -90,12 +90,12 @@ public class GameActivity extends Activity {
         // load the game page from the assets
         webView.loadUrl("file:///android_asset/index.html");
         webView.addJavascriptInterface(new GameJsBridge(this), "GameAndroidInterface");
-        keyboard = (Keyboard) findViewById(R.id.joystick);
+        keyboard = findViewById(R.id.joystick);
         // The arrow pad starts hidden, and showButton toggles it.
         keyboard.setVisibility(View.GONE);
-        showButton = (ImageView) findViewById(R.id.show_button);
+        showButton = findViewById(R.id.show_button);
 
-        boostButton = (ImageView) findViewById(R.id.boost);
+        boostButton = findViewById(R.id.boost);
         // Disabled until the page finishes; GameWebViewClient enables it then.
         boostButton.setEnabled(false);
         // The boost button appears only when a save exists under "savedvalue".
@@ -118,7 +118,7 @@ public class GameActivity extends Activity {
         adView.setVisibility(View.VISIBLE);
         adView.setAdListener(new AdEventListener(this));
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adcontainer);
+        LinearLayout layout = findViewById(R.id.adcontainer);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adView.setLayoutParams(params);
         layout.addView(adView);

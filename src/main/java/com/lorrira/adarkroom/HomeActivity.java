@@ -11,10 +11,10 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Button newGameBtn = (Button) findViewById(R.id.new_game_btn);
+        Button newGameBtn = findViewById(R.id.new_game_btn);
         newGameBtn.setOnClickListener(new NewGameClickListener(this));
 
-        Button loadGameBtn = (Button) findViewById(R.id.load_game_btn);
+        Button loadGameBtn = findViewById(R.id.load_game_btn);
         loadGameBtn.setOnClickListener(new LoadGameClickListener(this));
         // Load stays disabled until a save exists under "savedvalue".
         if (PreferenceStore.getInstance(getApplicationContext()).getString("savedvalue") == null) {
