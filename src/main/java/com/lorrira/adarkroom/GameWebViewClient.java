@@ -26,15 +26,14 @@ class GameWebViewClient extends WebViewClient {
 
         if (!activity.savedGameLoaded) {
 
-          String cmd = "Engine.deleteSave();";
-          activity.webView.loadUrl("javascript:" + cmd);
+          activity.webView.loadUrl("javascript:Engine.deleteSave();");
           activity.savedGameLoaded = true;
         }
       } else {
-        String cmdValue = activity.loadValue("savedvalue");
-        if (cmdValue != null && !activity.savedGameLoaded) {
+        String saveData = activity.loadValue("savedvalue");
+        if (saveData != null && !activity.savedGameLoaded) {
           // The save text goes between single quotes in the script.
-          String script = "Engine.loadfromandroid(" + "'" + cmdValue + "'" + ");";
+          String script = "Engine.loadfromandroid('" + saveData + "');";
           activity.webView.loadUrl("javascript:" + script);
           activity.savedGameLoaded = true;
         }

@@ -12,7 +12,7 @@ class ReloadSaveRunnable implements Runnable {
   @Override
   public void run() {
     // The save text goes between single quotes, and the page reloads all game state from it.
-    String script = "Main.reloadEverythingFromFile(" + "'" + saveData + "'" + ");";
+    String script = "Main.reloadEverythingFromFile('" + saveData + "');";
     activity.webView.loadUrl("javascript:" + script);
   }
 }

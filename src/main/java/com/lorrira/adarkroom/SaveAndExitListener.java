@@ -13,8 +13,7 @@ class SaveAndExitListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     // Asks the page to save, then finishes without waiting for the page to act.
-    String saveScript = "Engine.savetoandroid();";
-    activity.webView.loadUrl("javascript:" + saveScript);
+    activity.webView.loadUrl("javascript:Engine.savetoandroid();");
     activity.finish();
   }
 }
